@@ -1,0 +1,1 @@
+../../../../../../../../002_tf/src/main/java/me/will181/plugins/tf/FirstTimeJoin.java
