@@ -23,6 +23,10 @@ public class CommandChatKing implements CommandExecutor
 		
 		final Player p = (Player) sender;
 		
+		// /cc and /clearchat take the clear branch below
+		if (cmd.getName().equalsIgnoreCase("cc") || cmd.getName().equalsIgnoreCase("clearchat"))
+			args = new String[] { "cc" };
+		
 		// Base Menu
 		if (args.length == 0)
 		{
