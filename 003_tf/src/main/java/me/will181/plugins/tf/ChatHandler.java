@@ -33,10 +33,9 @@ public class ChatHandler implements Listener {
 			}
 		} else {
 			for (String word : Main.filteredWords) {
-				// This branch runs only when at least one occurrence of the word is followed by a
-				// space.
-				if (msg.contains(word + " "))
-					msg = msg.replaceAll(word, Func.getReplaceWord());
+				// Only whole words are replaced, wherever they stand; inside longer words they stay.
+				if (msg.contains(word))
+					msg = msg.replaceAll("\\b" + word + "\\b", Func.getReplaceWord());
 			}
 		}
 

@@ -69,7 +69,7 @@ public class Main extends JavaPlugin {
 			// Load list of words to filter
 			String[] data = getConfig().getString("filteredWords").split(":");
 			for (String word : data) {
-				// Empty entries are dropped here, whereas replaceWords keeps them.
+				// Empty entries are dropped here, as in replaceWords.
 				if (!word.isEmpty())
 					filteredWords.add(word);
 			}
@@ -82,7 +82,8 @@ public class Main extends JavaPlugin {
 			// Load list of replacements
 			String[] data = getConfig().getString("replaceWords").split(":");
 			for (String word : data) {
-				replaceWords.add(word);
+				if (!word.isEmpty())
+					replaceWords.add(word);
 			}
 		} catch (Exception e) {
 			System.out.println("No replacement words have been set!");
