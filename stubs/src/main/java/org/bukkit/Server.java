@@ -156,7 +156,7 @@ public class Server {
 			for (Player recipient : event.getRecipients()) {
 				recipient.sendMessage(formatted);
 			}
-			System.out.println(formatted.replaceAll("\u00a7.", ""));
+			System.out.println(ChatColor.stripColor(formatted));
 		}
 	}
 
@@ -183,7 +183,7 @@ public class Server {
 		for (Player player : getOnlinePlayers()) {
 			player.sendMessage(message);
 		}
-		System.out.println(message.replaceAll("\u00a7.", ""));
+		System.out.println(ChatColor.stripColor(message));
 	}
 
 	/** The online player of that name, whatever its case, else null. */

@@ -7,6 +7,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.UUID;
 
+import org.bukkit.ChatColor;
 import org.bukkit.OfflinePlayer;
 import org.bukkit.command.CommandSender;
 
@@ -60,7 +61,7 @@ public class Player implements OfflinePlayer, CommandSender {
 	}
 
 	public void sendMessage(String message) {
-		String text = message.replaceAll("\u00a7.", "");
+		String text = ChatColor.stripColor(message);
 		received.add(text);
 		System.out.println("[" + name + "] " + text);
 	}
