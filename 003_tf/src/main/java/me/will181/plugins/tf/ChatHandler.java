@@ -1,5 +1,8 @@
 package me.will181.plugins.tf;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;
@@ -29,13 +32,15 @@ public class ChatHandler implements Listener {
 		if (Main.filterEmbeddedWords) {
 			for (String word : Main.filteredWords) {
 				if (msg.contains(word))
-					msg = msg.replaceAll(word, Func.getReplaceWord());
+					msg = msg.replace(word, Func.getReplaceWord());
 			}
 		} else {
 			for (String word : Main.filteredWords) {
 				// Only whole words are replaced, wherever they stand; inside longer words they stay.
+				// The word and its replacement are taken as plain text.
 				if (msg.contains(word))
-					msg = msg.replaceAll("\\b" + word + "\\b", Func.getReplaceWord());
+					msg = msg.replaceAll("(?<!\\w)" + Pattern.quote(word) + "(?!\\w)",
+							Matcher.quoteReplacement(Func.getReplaceWord()));
 			}
 		}
 

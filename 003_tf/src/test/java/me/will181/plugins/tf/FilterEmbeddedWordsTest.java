@@ -47,12 +47,15 @@ public class FilterEmbeddedWordsTest {
 		assertEquals(Arrays.asList("<Bob> you good"), run("Bob: you ass", "Op"));
 		assertEquals(Arrays.asList("<Bob> good, first class good"), run("Bob: ass, first class ass", "Op"));
 		assertEquals(Arrays.asList("<Bob> in class"), run("Bob: in class", "Op"));
+		server.run("Op: /filter add filter a.m");
+		assertEquals(Arrays.asList("<Bob> aim at 9 good"), run("Bob: aim at 9 a.m", "Op"));
 	}
 
 	@Test
 	public void embeddedWordsAreReplacedWhenTheSettingIsOn() throws Exception {
 		server.run("Op: /filter on");
 		server.run("Op: /filter add filter ass");
+		server.run("Op: /filter add filter a.m");
 		server.run("Op: /filter add replace good");
 		server.stop();
 		File config = new File(folder.getRoot(), "plugins/ToggleFilter/config.yml");
@@ -60,6 +63,7 @@ public class FilterEmbeddedWordsTest {
 		Files.write(config.toPath(), text.replace("filterEmbeddedWords: false", "filterEmbeddedWords: true").getBytes(StandardCharsets.UTF_8));
 		start();
 		assertEquals(Arrays.asList("<Bob> first clgood good"), run("Bob: first class ass", "Op"));
+		assertEquals(Arrays.asList("<Bob> aim at 9 good"), run("Bob: aim at 9 a.m", "Op"));
 	}
 
 	@Test
