@@ -49,10 +49,16 @@ public class CommandTempFilter implements CommandExecutor
 			
 			final OfflinePlayer target;
 			try {
-				// Only a thrown exception is reported as an unknown player.
 				target = Bukkit.getOfflinePlayer(args[1]);
 			}
 			catch (Exception e)
+			{
+				p.sendMessage(ChatColor.RED + "That player does not exist!");
+				return true;
+			}
+			
+			// The lookup never fails, so a name that has never joined is refused here.
+			if (!target.hasPlayedBefore() && target.getPlayer() == null)
 			{
 				p.sendMessage(ChatColor.RED + "That player does not exist!");
 				return true;

@@ -136,9 +136,9 @@ public class ChatKingTest
 		assertEquals(Arrays.asList("That player is already filtered!"), run("Op: /tf add Bob", "Op"));
 		assertEquals(Arrays.asList("You do not have permission to use this command!"), run("Bob: /tf add Carl", "Bob"));
 		assertEquals(Arrays.asList("That player can not have a filter applied to them!"), run("Op: /tf add Op", "Op"));
+		server.run("join Carl chatking.tf.check");
 		assertEquals(Arrays.asList("That is not a valid time!"), run("Op: /tf add Carl soon", "Op"));
 		assertEquals(Arrays.asList("Carl has been filtered permanantly!"), run("Op: /tf add Carl", "Op"));
-		server.run("join Carl chatking.tf.check");
 		assertEquals(Arrays.asList("You are filtered until a member of server staff removes it!"), run("Carl: /tf check", "Carl"));
 	}
 	
