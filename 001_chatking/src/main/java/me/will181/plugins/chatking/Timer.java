@@ -28,11 +28,10 @@ public class Timer
 					// If there are less filtered players than online players, go through the filtered players and check if they are online
 					for (UUID uuid : Main.getInstance().filteredPlayers.keySet())
 					{
-						UUID uui = uuid;
 						Player p;
 						
 						try {
-							p = Bukkit.getPlayer(uui);
+							p = Bukkit.getPlayer(uuid);
 						}
 						catch (Exception e)
 						{
@@ -43,16 +42,16 @@ public class Timer
 						if (p == null || !p.isOnline())
 							continue;
 						
-						if (Main.getInstance().filteredPlayers.get(uui) == -10000)
+						if (Main.getInstance().filteredPlayers.get(uuid) == -10000)
 							continue;
 						
-						int time = Main.getInstance().filteredPlayers.get(uui);
+						int time = Main.getInstance().filteredPlayers.get(uuid);
 						
 						time -= 1;
 						
 						// put on an existing key only replaces the value, so changing the map
 						// while iterating keySet does not throw.
-						Main.getInstance().filteredPlayers.put(uui, time);
+						Main.getInstance().filteredPlayers.put(uuid, time);
 					}
 				}
 				else{
